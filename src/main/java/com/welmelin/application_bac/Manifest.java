@@ -1,0 +1,11 @@
+package com.welmelin.application_bac;
+
+/**
+ * Holds the package-scoped C2D_MESSAGE permission name as a constant.
+ */
+public final class Manifest {
+
+    public static final class permission {
+        public static final String C2D_MESSAGE = "com.welmelin.application_bac.permission.C2D_MESSAGE";
+    }
+}
