@@ -198,7 +198,7 @@ public  void Set_Font(){
 public boolean existe_bdd(Context contx){
 
 
-    String path = "/data/data/com.welmelin.application_bac/databases/bdd2.db";
+    String path = contx.getDatabasePath("bdd2.db").getPath();
     File file = new File(path);
     if(file.exists())
         return true;
@@ -213,7 +213,7 @@ public boolean existe_bdd(Context contx){
      */
     public boolean copy_bdd(Context contx){
         try {
-            String packfile= "/data/data/com.welmelin.application_bac/databases";
+            String packfile= contx.getDatabasePath("bdd2.db").getParent();
             String DBname= "bdd2.db";
             InputStream myInput =contx.getAssets().open(DBname);
             File file = new File(packfile);

@@ -1,14 +1,10 @@
 package com.welmelin.application_bac;
 
-import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,28 +23,19 @@ import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.tasks.OnFailureListener;
-import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.firebase.storage.FileDownloadTask;
-import com.google.firebase.storage.FirebaseStorage;
-import com.google.firebase.storage.OnProgressListener;
-import com.google.firebase.storage.StorageReference;
 
-import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 
 /**
- * Lists the exercises of module mdl. Tapping a row opens its PDF from the app's doc folder, or
- * downloads it from Firebase Storage first when it is not there yet.
+ * Lists the exercises of module mdl. Tapping a row opens its PDF through down_pdf.
  */
 public class all_exo extends AppCompatActivity {
     private static final String TAG = "all_exo";
     int spec;
     int mdl;
     String name;
-    ProgressDialog progress;
     private AdView mAdView;
     private ConsentForm form;
 
@@ -95,70 +82,6 @@ public class all_exo extends AppCompatActivity {
             dbcon.close();
         } catch (Exception ex) {
             Toast.makeText(this, "Error : " + ex.getMessage(), Toast.LENGTH_LONG).show();
-        }
-    }
-
-    /**
-     * Fetches name_exo + ".pdf" from the storage root into the doc folder. It shows a progress
-     * dialog and opens show_pdf when the download succeeds.
-     */
-    public void down(final String name_exo) {
-        try {
-            // This path must match the one checked in the row click, or cached files are never
-            // found.
-            File docpath = new File("/data/data/" + this.getPackageName() + "/doc");
-            if (!docpath.exists()) {
-                // mkdir creates only the last level; the package data directory above it already
-                // exists.
-                docpath.mkdir();
-            }
-            StorageReference sr = FirebaseStorage.getInstance().getReference();
-            StorageReference ref = sr.child(name_exo + ".pdf");
-            // The local name repeats the remote name, so the next tap on the same row finds the
-            // cached copy.
-            final File fileNameOnDevice = new File(docpath + "/" + name_exo + ".pdf");
-            progress = new ProgressDialog(this);
-            progress.setMessage(getString(R.string.pendding));
-            progress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-            // Back and outside taps cannot close the dialog; only the cancel button can.
-            progress.setCancelable(false);
-            // The button only closes the dialog. The download task keeps running and its success
-            // or failure callback still fires.
-            progress.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialog, int which) {
-                    progress.cancel();
-                    progress.dismiss();
-                }
-            });
-            progress.show();
-            ref.getFile(fileNameOnDevice).addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
-                @Override
-                public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
-                    progress.dismiss();
-                    Intent prev = new Intent(all_exo.this, show_pdf.class);
-                    // show_pdf receives an absolute file path under the key "name_pdf".
-                    prev.putExtra("name_pdf", fileNameOnDevice.getPath());
-                    startActivity(prev);
-                }
-            }).addOnFailureListener(new OnFailureListener() {
-                @Override
-                public void onFailure(@NonNull Exception e) {
-                    progress.dismiss();
-                    Toast.makeText(all_exo.this, "" + getString(R.string.err), Toast.LENGTH_LONG).show();
-                }
-            }).addOnProgressListener(new OnProgressListener<FileDownloadTask.TaskSnapshot>() {
-                @Override
-                public void onProgress(FileDownloadTask.TaskSnapshot taskSnapshot) {
-                    // Here get the total bytes of the file and the current transferred bytes and update your progressDialog
-                    int prog = (int) (taskSnapshot.getBytesTransferred() * 100 / taskSnapshot.getTotalByteCount());
-                    // prog is a percentage: 512 of 2048 bytes gives 512*100/2048 = 25. Multiplying
-                    // before dividing keeps integer division from truncating to 0.
-                    progress.setMax(100);
-                    progress.setProgress(prog);
-                }
-            });
-        } catch (Exception ex) {
-            Toast.makeText(this, " Err " + ex.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -213,21 +136,7 @@ public class all_exo extends AppCompatActivity {
                 public void onClick(View v) {
                     // Open the cached PDF if present, otherwise download it
                     String cd = temp.getCode();
-                    // Same folder and naming as down(), keyed by the exercise code.
-                    File pdf = new File("/data/data/" + getPackageName() + "/doc/" + cd + ".pdf");
-                    // Presence alone decides. A file already on disk is opened without contacting
-                    // storage again.
-                    if (pdf.exists()) {
-                        Intent prev = new Intent(all_exo.this, show_pdf.class);
-                        prev.putExtra("name_pdf", pdf.getPath());
-                        startActivity(prev);
-                    } else {
-                        if (iscon()) {
-                            down(cd);
-                        } else {
-                            Toast.makeText(all_exo.this, "" + getString(R.string.err_internet), Toast.LENGTH_SHORT).show();
-                        }
-                    }
+                    new down_pdf(all_exo.this).open(cd, iscon());
                 }
             });
 
