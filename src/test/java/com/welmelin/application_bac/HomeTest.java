@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -31,8 +32,16 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+    /** Starts the launcher activity that the manifest declares. */
+    static ActivityController<MainActivity> launch() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, launch).setup();
+    }
+
     static MainActivity home() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return launch().get();
     }
 
     static Spinner spinner(MainActivity act) {
@@ -89,7 +98,7 @@ public class HomeTest {
     public void bannerFollowsMobileAndWifi() {
         network(ConnectivityManager.TYPE_MOBILE, false);
         network(ConnectivityManager.TYPE_WIFI, false);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = launch();
         View banner = controller.get().findViewById(R.id.adView);
         assertEquals(View.GONE, banner.getVisibility());
         network(ConnectivityManager.TYPE_WIFI, true);
