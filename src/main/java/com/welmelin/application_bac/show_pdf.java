@@ -22,9 +22,8 @@ public class show_pdf extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_pdf);
         LinearLayout pages = findViewById(R.id.pages);
-        try {
-            PDFBoxResourceLoader.init(getApplicationContext());
-            PDDocument doc = PDDocument.load(new File(getIntent().getStringExtra("name_pdf")));
+        PDFBoxResourceLoader.init(getApplicationContext());
+        try (PDDocument doc = PDDocument.load(new File(getIntent().getStringExtra("name_pdf")))) {
             PDFRenderer renderer = new PDFRenderer(doc);
             for (int i = 0; i < doc.getNumberOfPages(); i++) {
                 ImageView page = new ImageView(this);
@@ -32,7 +31,6 @@ public class show_pdf extends AppCompatActivity {
                 page.setImageBitmap(renderer.renderImage(i));
                 pages.addView(page);
             }
-            doc.close();
         } catch (Exception ex) {
             pages.removeAllViews();
             Toast.makeText(this, getString(R.string.err_pdf), Toast.LENGTH_LONG).show();
