@@ -86,6 +86,7 @@ cat obj = new cat(c.getInt(c
                 all_obj.add(obj);
                 c.moveToNext();
             }
+            c.close();
         } catch (Exception e) {
             Toast.makeText(mycontext, ":" + e.getMessage(), Toast.LENGTH_LONG)
                     .show();
@@ -115,6 +116,7 @@ mdl obj = new mdl(c.getInt(c
                 all_obj.add(obj);
                 c.moveToNext();
             }
+            c.close();
         } catch (Exception e) {
             Toast.makeText(mycontext, ":" + e.getMessage(), Toast.LENGTH_LONG)
                     .show();
@@ -144,6 +146,7 @@ mdl obj = new mdl(c.getInt(c
                 all_obj.add(obj);
                 c.moveToNext();
             }
+            c.close();
         } catch (Exception e) {
             Toast.makeText(mycontext, ":" + e.getMessage(), Toast.LENGTH_LONG)
                     .show();
@@ -172,6 +175,7 @@ exo_obj obj = new exo_obj(c.getInt(c
                 all_obj.add(obj);
                 c.moveToNext();
             }
+            c.close();
         } catch (Exception e) {
             Toast.makeText(mycontext, ":" + e.getMessage(), Toast.LENGTH_LONG)
                     .show();

@@ -99,7 +99,9 @@ boolean exists=existe_bdd(MainActivity.this);
                 Spinner spi=(Spinner) findViewById(R.id.spinner);
               Intent k=new Intent(MainActivity.this,all_mawade.class);
                 // The spinner position indexes All_catt directly, because the adapter lists the
-                // names in the same order. With no categories there is no valid position.
+                // names in the same order. With no categories there is no valid position, and
+                // nothing opens.
+                if(spi.getSelectedItemPosition()<0) return;
                 k.putExtra("spec",All_catt.get(spi.getSelectedItemPosition()).getId());
                 startActivity(k);
             }
@@ -115,6 +117,7 @@ boolean exists=existe_bdd(MainActivity.this);
             public void onClick(View v) {
                 Spinner spi=(Spinner) findViewById(R.id.spinner);
                 Intent k=new Intent(MainActivity.this,exo.class);
+                if(spi.getSelectedItemPosition()<0) return;
                 k.putExtra("spec",All_catt.get(spi.getSelectedItemPosition()).getId());
                 startActivity(k);
             }
@@ -215,11 +218,11 @@ public boolean existe_bdd(Context contx){
         try {
             String packfile= contx.getDatabasePath("bdd2.db").getParent();
             String DBname= "bdd2.db";
-            InputStream myInput =contx.getAssets().open(DBname);
             File file = new File(packfile);
             if(!file.exists()) file.mkdir();
             String outFileName =packfile+"/"+DBname;
-            OutputStream myOutput = new FileOutputStream(outFileName);
+            try (InputStream myInput =contx.getAssets().open(DBname);
+                 OutputStream myOutput = new FileOutputStream(outFileName)) {
             byte[] buffer = new byte[1024];
             int length;
             // read returns -1 at the end, so the loop stops once the asset is fully copied, 1024
@@ -227,7 +230,7 @@ public boolean existe_bdd(Context contx){
             while ((length = myInput.read(buffer)) > 0)
                 myOutput.write(buffer, 0, length);
             myOutput.flush();
-            myOutput.close();
+            }
             return true;
         } catch (Exception e) {
             Toast.makeText(MainActivity.this,"Error : "+e.getMessage(),Toast.LENGTH_LONG).show();

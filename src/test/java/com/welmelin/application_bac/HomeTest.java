@@ -62,17 +62,32 @@ public class HomeTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
-    @Test
-    public void anExistingDatabaseIsNotOverwritten() {
+    /** Puts a database with its own spec table, and the given rows, where home looks first. */
+    static void existingSpec(Object[]... rows) {
         File path = RuntimeEnvironment.getApplication().getDatabasePath("bdd2.db");
         path.getParentFile().mkdirs();
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(path, null);
         db.execSQL("CREATE TABLE spec (id INTEGER, nom TEXT, psy TEXT)");
-        db.execSQL("INSERT INTO spec VALUES (?, ?, ?)", new Object[]{7, "Langues", "lang"});
+        for (Object[] row : rows)
+            db.execSQL("INSERT INTO spec VALUES (?, ?, ?)", row);
         db.close();
+    }
+
+    @Test
+    public void anExistingDatabaseIsNotOverwritten() {
+        existingSpec(new Object[]{7, "Langues", "lang"});
         Spinner spi = spinner(home());
         assertEquals(1, spi.getAdapter().getCount());
         assertEquals("Langues", spi.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void withoutSpecialitiesTheListButtonsOpenNothing() {
+        existingSpec();
+        MainActivity act = home();
+        act.findViewById(R.id.bt2).performClick();
+        act.findViewById(R.id.bt1).performClick();
+        assertNull(shadowOf(act).getNextStartedActivity());
     }
 
     static CharSequence text(android.app.Activity act) {
