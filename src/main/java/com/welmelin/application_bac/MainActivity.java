@@ -63,20 +63,19 @@ ArrayList<cat> All_catt=new ArrayList<cat>();
         }
 // This must run before ini_sp below reads the database. The copy happens only when no file exists,
 // so a newer asset never replaces a file already on the device.
-boolean exists=existe_bdd(MainActivity.this);
-        if(exists==false)
+        if(!existe_bdd(MainActivity.this))
             copy_bdd(MainActivity.this);
         Set_Font();
-        final LinearLayout exo_bt=(LinearLayout) findViewById(R.id.bt1);
-        final LinearLayout mwd_bt=(LinearLayout) findViewById(R.id.bt2);
-        final LinearLayout abt_bt=(LinearLayout) findViewById(R.id.bt3);
-        final LinearLayout bt4=(LinearLayout) findViewById(R.id.bt4);
-        final ImageButton imageButton3=(ImageButton) findViewById(R.id.imageButton3);
+        final LinearLayout exo_bt=findViewById(R.id.bt1);
+        final LinearLayout mwd_bt=findViewById(R.id.bt2);
+        final LinearLayout abt_bt=findViewById(R.id.bt3);
+        final LinearLayout bt4=findViewById(R.id.bt4);
+        final ImageButton imageButton3=findViewById(R.id.imageButton3);
         imageButton3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
-                    Spinner spi=(Spinner) findViewById(R.id.spinner);
+                    Spinner spi=findViewById(R.id.spinner);
                    // Opens the spinner's dropdown as if the spinner itself were tapped.
                    spi.performClick();
                 }catch (Exception error){
@@ -96,7 +95,7 @@ boolean exists=existe_bdd(MainActivity.this);
         mwd_bt.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                Spinner spi=(Spinner) findViewById(R.id.spinner);
+                Spinner spi=findViewById(R.id.spinner);
               Intent k=new Intent(MainActivity.this,all_mawade.class);
                 // The spinner position indexes All_catt directly, because the adapter lists the
                 // names in the same order. With no categories there is no valid position, and
@@ -115,7 +114,7 @@ boolean exists=existe_bdd(MainActivity.this);
         });
         exo_bt.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Spinner spi=(Spinner) findViewById(R.id.spinner);
+                Spinner spi=findViewById(R.id.spinner);
                 Intent k=new Intent(MainActivity.this,exo.class);
                 if(spi.getSelectedItemPosition()<0) return;
                 k.putExtra("spec",All_catt.get(spi.getSelectedItemPosition()).getId());
@@ -130,10 +129,10 @@ ini_sp();
  */
 public  void Set_Font(){
     Typeface typeface_ = Typeface.createFromAsset(getAssets(), "hacen.ttf");
-    TextView tv1=(TextView) findViewById(R.id.textView655);
-    TextView tv2=(TextView) findViewById(R.id.textView644);
-    TextView tv3=(TextView) findViewById(R.id.textView66);
-    TextView tv6=(TextView) findViewById(R.id.textView69);
+    TextView tv1=findViewById(R.id.textView655);
+    TextView tv2=findViewById(R.id.textView644);
+    TextView tv3=findViewById(R.id.textView66);
+    TextView tv6=findViewById(R.id.textView69);
     tv1.setTypeface(typeface_);
     tv2.setTypeface(typeface_);
     tv3.setTypeface(typeface_);
@@ -148,7 +147,7 @@ public  void Set_Font(){
         try {
     All_catt=new ArrayList<cat>();
     ArrayList<String> catt=new ArrayList<String>();
-            final Spinner spi=(Spinner) findViewById(R.id.spinner);
+            final Spinner spi=findViewById(R.id.spinner);
         DBConnection myBase =new DBConnection(MainActivity.this);
             All_catt=myBase.get_all_categories();
             for (int i=0;i<All_catt.size();i++)
@@ -191,7 +190,7 @@ public  void Set_Font(){
         @Override
         public View getView(int position, View View, ViewGroup parent) {
             View=getLayoutInflater().inflate(R.layout.row_sp,parent,false);
-            TextView tx=(TextView)View.findViewById(R.id.cust_view);
+            TextView tx=View.findViewById(R.id.cust_view);
             Typeface typeface_ = Typeface.createFromAsset(getAssets(),"hacen.ttf");
             tx.setTypeface(typeface_);
             tx.setText(lstp.get(position));
@@ -279,7 +278,7 @@ public boolean existe_bdd(Context contx){
      * Shows or hides the banner by connectivity. Ads are loaded only by the consent paths below.
      */
     public void ADS(){
-        final AdView adView=(AdView)findViewById(R.id.adView);
+        final AdView adView=findViewById(R.id.adView);
 
             if(iscon()){
                 adView.setVisibility(View.VISIBLE);
@@ -383,7 +382,7 @@ public boolean existe_bdd(Context contx){
     }
 
     private void showPersonalizedAds() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder().
                 build();
@@ -395,7 +394,7 @@ public boolean existe_bdd(Context contx){
         Bundle extras = new Bundle();
         // AdMob reads the npa extra set to "1" as a request for non-personalized ads.
         extras.putString("npa", "1");
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras).
                         build();

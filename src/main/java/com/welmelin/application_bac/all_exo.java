@@ -168,8 +168,7 @@ public class all_exo extends AppCompatActivity {
      * radio.
      */
     public boolean iscon() {
-        ConnectivityManager c_m;
-        c_m = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager c_m = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // Either network type may be absent on the device
         NetworkInfo mobile = c_m.getNetworkInfo(0);
         NetworkInfo wifi = c_m.getNetworkInfo(1);

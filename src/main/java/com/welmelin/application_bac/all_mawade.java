@@ -86,7 +86,7 @@ public class all_mawade extends AppCompatActivity {
      * Fills the module list for the current spec from the local database.
      */
     public void aff_mdl() {
-        ListView lv_c = (ListView) findViewById(R.id.listView);
+        ListView lv_c = findViewById(R.id.listView);
         DBConnection dbcon = new DBConnection(this);
         try {
             ArrayList<mdl> lstp = dbcon.get_all_mdl(spec);
@@ -254,7 +254,7 @@ public class all_mawade extends AppCompatActivity {
 
     public void Set_Font() {
         Typeface font = Typeface.createFromAsset(getAssets(), "hacen.ttf");
-        TextView txt = (TextView) findViewById(R.id.textView);
+        TextView txt = findViewById(R.id.textView);
         txt.setTypeface(font);
     }
 
@@ -283,8 +283,7 @@ public class all_mawade extends AppCompatActivity {
      * then skipped.
      */
     public boolean iscon() {
-        ConnectivityManager c_m;
-        c_m = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager c_m = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // Either network type may be absent on the device
         NetworkInfo mobile = c_m.getNetworkInfo(0);
         NetworkInfo wifi = c_m.getNetworkInfo(1);

@@ -44,7 +44,7 @@ public class down_pdf {
             if (con) {
                 down(cd);
             } else {
-                Toast.makeText(act, "" + act.getString(R.string.err_internet), Toast.LENGTH_SHORT).show();
+                Toast.makeText(act, act.getString(R.string.err_internet), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -95,7 +95,7 @@ public class down_pdf {
                 @Override
                 public void onFailure(@NonNull Exception e) {
                     progress.dismiss();
-                    Toast.makeText(act, "" + act.getString(R.string.err), Toast.LENGTH_LONG).show();
+                    Toast.makeText(act, act.getString(R.string.err), Toast.LENGTH_LONG).show();
                 }
             }).addOnProgressListener(new OnProgressListener<FileDownloadTask.TaskSnapshot>() {
                 @Override
