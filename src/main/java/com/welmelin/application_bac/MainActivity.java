@@ -200,7 +200,7 @@ public  void Set_Font(){
 public boolean existe_bdd(Context contx){
 
 
-    String path = contx.getDatabasePath("bdd2.db").getPath();
+    String path = contx.getDatabasePath(DBConnection.BDname).getPath();
     File file = new File(path);
     if(file.exists())
         return true;
@@ -215,12 +215,11 @@ public boolean existe_bdd(Context contx){
      */
     public boolean copy_bdd(Context contx){
         try {
-            String packfile= contx.getDatabasePath("bdd2.db").getParent();
-            String DBname= "bdd2.db";
+            String packfile= contx.getDatabasePath(DBConnection.BDname).getParent();
             File file = new File(packfile);
             if(!file.exists()) file.mkdir();
-            String outFileName =packfile+"/"+DBname;
-            try (InputStream myInput =contx.getAssets().open(DBname);
+            String outFileName =packfile+"/"+DBConnection.BDname;
+            try (InputStream myInput =contx.getAssets().open(DBConnection.BDname);
                  OutputStream myOutput = new FileOutputStream(outFileName)) {
             byte[] buffer = new byte[1024];
             int length;
@@ -262,7 +261,7 @@ public boolean existe_bdd(Context contx){
      * offline.
      */
     public boolean iscon(){
-        ConnectivityManager con_manager=(ConnectivityManager)getSystemService(MainActivity.CONNECTIVITY_SERVICE);
+        ConnectivityManager con_manager=(ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
         // getNetworkInfo returns null for network types the device lacks
         NetworkInfo mobile = con_manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifi = con_manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);

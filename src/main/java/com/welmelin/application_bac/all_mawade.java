@@ -285,8 +285,8 @@ public class all_mawade extends AppCompatActivity {
     public boolean iscon() {
         ConnectivityManager c_m = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // Either network type may be absent on the device
-        NetworkInfo mobile = c_m.getNetworkInfo(0);
-        NetworkInfo wifi = c_m.getNetworkInfo(1);
+        NetworkInfo mobile = c_m.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = c_m.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         return (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED);
     }
 
