@@ -69,7 +69,7 @@ ArrayList<cat> All_catt=new ArrayList<cat>();
         final LinearLayout exo_bt=findViewById(R.id.bt1);
         final LinearLayout mwd_bt=findViewById(R.id.bt2);
         final LinearLayout abt_bt=findViewById(R.id.bt3);
-        final LinearLayout bt4=findViewById(R.id.bt4);
+        final LinearLayout cons_bt=findViewById(R.id.bt4);
         final ImageButton imageButton3=findViewById(R.id.imageButton3);
         imageButton3.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,7 +83,7 @@ ArrayList<cat> All_catt=new ArrayList<cat>();
                 }
             }
         });
-        bt4.setOnClickListener(new View.OnClickListener() {
+        cons_bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -188,13 +188,13 @@ public  void Set_Font(){
         }
 
         @Override
-        public View getView(int position, View View, ViewGroup parent) {
-            View=getLayoutInflater().inflate(R.layout.row_sp,parent,false);
-            TextView tx=View.findViewById(R.id.cust_view);
+        public View getView(int position, View convertView, ViewGroup parent) {
+            convertView=getLayoutInflater().inflate(R.layout.row_sp,parent,false);
+            TextView tx=convertView.findViewById(R.id.cust_view);
             Typeface typeface_ = Typeface.createFromAsset(getAssets(),"hacen.ttf");
             tx.setTypeface(typeface_);
             tx.setText(lstp.get(position));
-            return View;
+            return convertView;
         }
     }
 public boolean existe_bdd(Context contx){

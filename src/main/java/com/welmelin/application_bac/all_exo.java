@@ -78,7 +78,7 @@ public class all_exo extends AppCompatActivity {
         DBConnection dbcon = new DBConnection(this);
         try {
             ArrayList<exo_obj> lstp = dbcon.get_all_content_exo(mdl);
-            lv_c.setAdapter(new listresource_module(this, lstp));
+            lv_c.setAdapter(new listresource_exo(this, lstp));
             dbcon.close();
         } catch (Exception ex) {
             Toast.makeText(this, "Error : " + ex.getMessage(), Toast.LENGTH_LONG).show();
@@ -88,11 +88,11 @@ public class all_exo extends AppCompatActivity {
     /**
      * Each row shows an exercise name above the subtitle passed in as "name".
      */
-    class listresource_module extends BaseAdapter {
+    class listresource_exo extends BaseAdapter {
         Context contx;
         ArrayList<exo_obj> lstp;
 
-        public listresource_module(Context ctx, ArrayList<exo_obj> lstp_) {
+        public listresource_exo(Context ctx, ArrayList<exo_obj> lstp_) {
             this.contx = ctx;
             this.lstp = lstp_;
         }

@@ -38,11 +38,11 @@ import java.util.ArrayList;
 public class all_mawade extends AppCompatActivity {
     private static final String TAG = "all_mawade";
     /**
-     * all_cat holds spinner labels and all_type holds year codes. They are parallel lists: index i
-     * of one matches index i of the other.
+     * all_year_labels holds spinner labels and all_year_codes holds year codes. They are parallel
+     * lists: index i of one matches index i of the other.
      */
-    ArrayList<String> all_cat = new ArrayList<String>();
-    ArrayList<String> all_type = new ArrayList<String>();
+    ArrayList<String> all_year_labels = new ArrayList<String>();
+    ArrayList<String> all_year_codes = new ArrayList<String>();
     int spec;
     private AdView mAdView;
     private ConsentForm form;
@@ -64,8 +64,8 @@ public class all_mawade extends AppCompatActivity {
         // bundle.
         spec = extras.getInt("spec");
         // The image button just opens the year spinner's dropdown.
-        ImageButton imb_1 = findViewById(R.id.imageButton4);
-        imb_1.setOnClickListener(new View.OnClickListener() {
+        ImageButton year_bt = findViewById(R.id.imageButton4);
+        year_bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -76,8 +76,8 @@ public class all_mawade extends AppCompatActivity {
             }
         });
         Set_Font();
-        // ini_sp fills all_type, which the row click handlers index into. It must run before any
-        // row can be tapped.
+        // ini_sp fills all_year_codes, which the row click handlers index into. It must run before
+        // any row can be tapped.
         ini_sp();
         aff_mdl();
     }
@@ -137,17 +137,17 @@ public class all_mawade extends AppCompatActivity {
                 public void onClick(View v) {
                     // Years 16 and 17 open the supplementary screen
                     Spinner sp_type = findViewById(R.id.spinner2);
-                    // The spinner position indexes all_type. Position 8 gives "16", which parses
-                    // to 16 and opens suppl; "08" parses to 8.
-                    int a = Integer.parseInt(all_type.get(sp_type.getSelectedItemPosition()));
-                    if (a == 16 || a == 17) {
+                    // The spinner position indexes all_year_codes. Position 8 gives "16", which
+                    // parses to 16 and opens suppl; "08" parses to 8.
+                    int year = Integer.parseInt(all_year_codes.get(sp_type.getSelectedItemPosition()));
+                    if (year == 16 || year == 17) {
                         Intent prev = new Intent(all_mawade.this, suppl.class);
                         // Here the "spec" key carries the tapped module's code, not this
                         // activity's spec.
                         prev.putExtra("spec", temp.getCode());
                         prev.putExtra("name", temp.getPsy());
                         // The year goes on as the raw string, leading zero kept, e.g. "08".
-                        prev.putExtra("anne", all_type.get(sp_type.getSelectedItemPosition()));
+                        prev.putExtra("anne", all_year_codes.get(sp_type.getSelectedItemPosition()));
                         startActivity(prev);
                     } else {
                         Intent prev = new Intent(all_mawade.this, Sujet_Corect.class);
@@ -155,7 +155,7 @@ public class all_mawade extends AppCompatActivity {
                         prev.putExtra("name", temp.getPsy());
                         // An empty "sup" marks the regular exam rather than a supplementary one.
                         prev.putExtra("sup", "");
-                        prev.putExtra("anne", all_type.get(sp_type.getSelectedItemPosition()));
+                        prev.putExtra("anne", all_year_codes.get(sp_type.getSelectedItemPosition()));
                         startActivity(prev);
                     }
                 }
@@ -166,7 +166,7 @@ public class all_mawade extends AppCompatActivity {
     }
 
     /**
-     * Spinner adapter that shows the labels from all_cat in the custom font.
+     * Spinner adapter that shows the labels from all_year_labels in the custom font.
      */
     class listresource_sp extends BaseAdapter {
         Context contx;
@@ -215,37 +215,37 @@ public class all_mawade extends AppCompatActivity {
      */
     public void ini_sp() {
         try {
-            all_cat = new ArrayList<String>();
-            all_cat.add(getString(R.string.t1));
-            all_cat.add(getString(R.string.t2));
-            all_cat.add(getString(R.string.t3));
-            all_cat.add(getString(R.string.t4));
-            all_cat.add(getString(R.string.t5));
-            all_cat.add(getString(R.string.t6));
-            all_cat.add(getString(R.string.t7));
-            all_cat.add(getString(R.string.t8));
-            all_cat.add(getString(R.string.t9));
-            all_cat.add(getString(R.string.t10));
-            all_cat.add(getString(R.string.t11));
-            all_cat.add(getString(R.string.t12));
+            all_year_labels = new ArrayList<String>();
+            all_year_labels.add(getString(R.string.t1));
+            all_year_labels.add(getString(R.string.t2));
+            all_year_labels.add(getString(R.string.t3));
+            all_year_labels.add(getString(R.string.t4));
+            all_year_labels.add(getString(R.string.t5));
+            all_year_labels.add(getString(R.string.t6));
+            all_year_labels.add(getString(R.string.t7));
+            all_year_labels.add(getString(R.string.t8));
+            all_year_labels.add(getString(R.string.t9));
+            all_year_labels.add(getString(R.string.t10));
+            all_year_labels.add(getString(R.string.t11));
+            all_year_labels.add(getString(R.string.t12));
             // Twelve codes for twelve labels: t1 pairs with "08" and t12 with "19". Adding or
-            // removing one requires the same change in all_cat.
-            all_type = new ArrayList<String>();
-            all_type.add("08");
-            all_type.add("09");
-            all_type.add("10");
-            all_type.add("11");
-            all_type.add("12");
-            all_type.add("13");
-            all_type.add("14");
-            all_type.add("15");
-            all_type.add("16");
-            all_type.add("17");
-            all_type.add("18");
-            all_type.add("19");
+            // removing one requires the same change in all_year_labels.
+            all_year_codes = new ArrayList<String>();
+            all_year_codes.add("08");
+            all_year_codes.add("09");
+            all_year_codes.add("10");
+            all_year_codes.add("11");
+            all_year_codes.add("12");
+            all_year_codes.add("13");
+            all_year_codes.add("14");
+            all_year_codes.add("15");
+            all_year_codes.add("16");
+            all_year_codes.add("17");
+            all_year_codes.add("18");
+            all_year_codes.add("19");
             Spinner sp_type = findViewById(R.id.spinner2);
-            // The spinner holds only the labels; codes are looked up by position in all_type.
-            sp_type.setAdapter(new listresource_sp(this, all_cat));
+            // The spinner holds only the labels; codes are looked up by position in all_year_codes.
+            sp_type.setAdapter(new listresource_sp(this, all_year_labels));
 
         } catch (Exception ex) {
             Toast.makeText(this, "Et : " + ex.getMessage(), Toast.LENGTH_SHORT).show();
